@@ -30,6 +30,7 @@ import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParserException;
 
 public class AppUtils {
+   public static final String LAUNCHER_PACKAGE = "app.cobo.launcher";
    private static int launchCount;
 
    /**
@@ -49,7 +50,7 @@ public class AppUtils {
          }
       }
       if (!isRunning) {
-         if (isPackageInstalled(context, "app.cobo.launcher")) { // only start service when the launcher is installed.
+         if (isPackageInstalled(context, LAUNCHER_PACKAGE)) { // only start service when the launcher is installed.
             ServiceStarter.start(context);
          }
       }

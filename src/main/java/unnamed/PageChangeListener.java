@@ -16,7 +16,7 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void HQYAMQcA(int state) {
+	public void onPageScrollStateChanged(int state) {
 
 		// Idle state is ignored.
 		if (state == ViewPager.SCROLL_STATE_DRAGGING) {
@@ -38,7 +38,7 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void ykqe(int position) {
+	public void onPageSelected(int position) {
 
 	}
 

@@ -1,10 +1,13 @@
 package unnamed;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -14,7 +17,7 @@ import java.util.Map;
  */
 public class TypedJsonRequest extends Request {
 
-   private final JsonClassParser parser = new JsonClassParser();
+   private final Gson parser = new Gson();
    private final Class dataClass;
    private final Response.Listener listener;
    private final Map headers;
@@ -27,7 +30,7 @@ public class TypedJsonRequest extends Request {
    }
 
    @Override
-   public Map getHeaders() {
+   public Map getHeaders() throws AuthFailureError {
       // Null headers fall back to Volley's default headers.
       return headers != null ? headers : super.getHeaders();
    }
@@ -45,7 +48,7 @@ public class TypedJsonRequest extends Request {
          return Response.success(parser.fromJson(jsonString, dataClass), HttpHeaderParser.parseCacheHeaders(response));
       } catch (UnsupportedEncodingException e) {
          return Response.error(new ParseError(e));
-      } catch (ParseFailureException e) {
+      } catch (JsonSyntaxException e) {
          return Response.error(new ParseError(e));
       }
    }

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
-import app.theme.a.white.man.abstractstrings.WeatherWidgetService;
+import app.theme.a.white.man.abstractstrings.WidgetUpdaterService;
 
 /**
  * Counts enabled widget instances and stops the widget service when none remain.
@@ -22,7 +22,7 @@ public class WidgetEnableTracker {
 		// Clamped at zero so extra disable calls cannot push the count negative.
 		if (enabledCount <= 0) {
 			enabledCount = 0;
-			WeatherWidgetService.stopWidgetService(context);
+			WidgetUpdaterService.stopWidgetService(context);
 		}
 	}
 }

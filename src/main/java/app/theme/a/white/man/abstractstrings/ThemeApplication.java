@@ -1,6 +1,7 @@
 package app.theme.a.white.man.abstractstrings;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.pm.PackageManager;
 
 import com.android.volley.RequestQueue;
@@ -18,6 +19,14 @@ public class ThemeApplication extends Application {
     public static ThemeApplication instance = null;
     public static PackageManager packageManager = null;
     private AppInitializer appInitializer = null;
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Also set here: the host may create the widget receivers, whose sizes read the screen
+        // through this instance, before onCreate runs.
+        instance = this;
+    }
 
     @Override
     public void onCreate() {

@@ -4,6 +4,7 @@ import android.app.ActionBar;
 import android.appwidget.AppWidgetManager;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.ListPreference;
@@ -29,7 +30,7 @@ import unnamed.WidgetConfirmListener;
  * Preference screen for weather settings. It also acts as the configure screen when a widget is
  * added.
  */
-public class WeatherSettingsActivity extends PreferenceActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
+public class WidgetConfigActivity extends PreferenceActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     /**
      * This stays 0 when the activity is not launched for widget configuration.
@@ -41,29 +42,28 @@ public class WeatherSettingsActivity extends PreferenceActivity implements Share
     private String tempUnit = "F";
 
     /**
-     * Created here but never registered in this class, so onDestroy's unregister may throw. That
-     * exception is swallowed.
+     * Registered for "set_automatic_value" in onCreate and unregistered in onDestroy.
      */
     private BroadcastReceiver receiver = new AutomaticValueReceiver(this);
 
     // Accessors used by the preference listeners.
-    public static int getAppWidgetId(WeatherSettingsActivity activity) {
+    public static int getAppWidgetId(WidgetConfigActivity activity) {
         return activity.appWidgetId;
     }
 
-    public static void applyLocationSummary(WeatherSettingsActivity activity, String summary) {
+    public static void applyAutomaticValue(WidgetConfigActivity activity, String summary) {
         activity.setLocationSummary(summary);
     }
 
-    public static void launchLocationSettings(WeatherSettingsActivity activity) {
+    public static void handlePreferenceClick(WidgetConfigActivity activity) {
         activity.openLocationSettings();
     }
 
-    public static String getTempUnit(WeatherSettingsActivity activity) {
+    public static String getTempUnit(WidgetConfigActivity activity) {
         return activity.tempUnit;
     }
 
-    public static String setTempUnit(WeatherSettingsActivity activity, String tempUnit) {
+    public static String setTempUnit(WidgetConfigActivity activity, String tempUnit) {
         activity.tempUnit = tempUnit;
         return tempUnit;
     }
@@ -93,7 +93,7 @@ public class WeatherSettingsActivity extends PreferenceActivity implements Share
         }
 
         setupPreferences();
-
+        registerReceiver(receiver, new IntentFilter("set_automatic_value"));
     }
 
     private void setLocationSummary(String summary) {
