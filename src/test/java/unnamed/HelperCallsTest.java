@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.android.volley.ParseError;
 import com.android.volley.RequestQueue;
@@ -19,7 +18,6 @@ import com.android.volley.VolleyError;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
@@ -134,15 +132,7 @@ public class HelperCallsTest {
 
 	@Test
 	public void typedJsonRequestParsesIntoClassOrFailsWithParseError() throws Exception {
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", exchange -> {
-			byte[] body = (exchange.getRequestURI().getPath().equals("/good") ? "{\"name\":\"sky\"}" : "{name")
-					.getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
-		});
-		server.start();
+		HttpServer server = NetworkTestSupport.serve("127.0.0.1", 0, path -> path.equals("/good") ? "{\"name\":\"sky\"}" : "{name");
 		try {
 			String base = "http://127.0.0.1:" + server.getAddress().getPort();
 			AtomicReference<Object> parsed = new AtomicReference<>();
@@ -150,10 +140,7 @@ public class HelperCallsTest {
 			RequestQueue queue = VolleyQueues.getInstance(app).getThemeQueue();
 			queue.add(new TypedJsonRequest(base + "/good", Named.class, null, parsed::set, failed::set));
 			queue.add(new TypedJsonRequest(base + "/bad", Named.class, null, parsed::set, failed::set));
-			for (int i = 0; i < 250 && (parsed.get() == null || failed.get() == null); i++) {
-				shadowOf(Looper.getMainLooper()).idle();
-				Thread.sleep(20);
-			}
+			NetworkTestSupport.awaitMain(() -> parsed.get() != null && failed.get() != null);
 			assertEquals("sky", ((Named) parsed.get()).name);
 			assertTrue(failed.get() instanceof ParseError);
 		} finally {

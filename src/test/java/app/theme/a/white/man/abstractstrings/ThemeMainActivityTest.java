@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.NetworkTestSupport.awaitMain;
+import static unnamed.NetworkTestSupport.serve;
 
 import android.app.ActivityManager;
 import android.app.Application;
@@ -21,11 +23,8 @@ import android.util.Log;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,14 +48,6 @@ public class ThemeMainActivityTest {
 	private ThemeMainActivity launch() {
 		return Robolectric.buildActivity(ThemeMainActivity.class,
 				app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-	}
-
-	static void awaitMain(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue("timed out", done.getAsBoolean());
 	}
 
 	private static boolean logged(String tag, String msg) {
@@ -95,15 +86,8 @@ public class ThemeMainActivityTest {
 	@Test
 	public void serverPackageNotInstalledShowsPromptThatOpensStore() throws Exception {
 		Uri url = Uri.parse(app.getString(R.string.package_info_url));
-		HttpServer server = HttpServer.create(new InetSocketAddress(url.getHost(), url.getPort()), 0);
-		server.createContext(url.getPath(), exchange -> {
-			byte[] body = "{\"pkg\":\"org.example.target\",\"btn\":\"Get it\",\"txt\":\"Needs target\"}"
-					.getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
-		});
-		server.start();
+		HttpServer server = serve(url.getHost(), url.getPort(),
+				path -> "{\"pkg\":\"org.example.target\",\"btn\":\"Get it\",\"txt\":\"Needs target\"}");
 		try {
 			ThemeMainActivity activity = launch();
 			awaitMain(() -> ThemeMainActivity.getInstallPrompt(activity).isShowing());
