@@ -22,17 +22,20 @@ public class WidgetUpdaterService extends Service {
 		context.startService(new Intent(context, WidgetUpdaterService.class));
 		Intent battery = context.getApplicationContext().registerReceiver(null,
 				new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-		redraw(context, battery != null ? battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 0)
-				: ClockWidget2Provider.batteryLevel);
+		redraw(context, battery);
 	}
 
 	public static void stopWidgetService(Context context) {
 		context.stopService(new Intent(context, WidgetUpdaterService.class));
 	}
 
-	public static void redraw(Context context, int batteryLevel) {
-		ClockWidget2Provider.updateBattery(context, batteryLevel);
-		ClockWidget3Provider.updateBattery(context, batteryLevel);
+	/** Redraws both widgets; only a battery change brings a new level, else the last one stays. */
+	public static void redraw(Context context, Intent broadcast) {
+		int level = broadcast != null && Intent.ACTION_BATTERY_CHANGED.equals(broadcast.getAction())
+				? broadcast.getIntExtra(BatteryManager.EXTRA_LEVEL, 0)
+				: ClockWidget2Provider.batteryLevel;
+		ClockWidget2Provider.updateBattery(context, level);
+		ClockWidget3Provider.updateBattery(context, level);
 	}
 
 	@Override
