@@ -14,13 +14,13 @@ class ViewPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
   final int index;
   final Object payload;
 
-  ViewPreDrawListener(ViewTransitionHelper paramViewTransitionHelper, View paramView, ViewTransitionHelper.TransitionState paramTransitionState, int paramInt, Object paramObject)
+  ViewPreDrawListener(ViewTransitionHelper outer, View view, ViewTransitionHelper.TransitionState state, int index, Object payload)
   {
-    this.outer = paramViewTransitionHelper;
-    this.view = paramView;
-    this.state = paramTransitionState;
-    this.index = paramInt;
-    this.payload = paramObject;
+    this.outer = outer;
+    this.view = view;
+    this.state = state;
+    this.index = index;
+    this.payload = payload;
   }
 
   @Override
