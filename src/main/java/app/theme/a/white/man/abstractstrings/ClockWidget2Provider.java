@@ -120,7 +120,7 @@ public class ClockWidget2Provider extends AppWidgetProvider {
         return buildViews(context, false);
     }
 
-    private static void updateClockFormats(Context context, Boolean mIsForced) {
+    private static void updateClockFormats(Context context, boolean isForced) {
         if (DateFormat.is24HourFormat(context)) {
             ClockFormatter.getInstance().setTimePattern("HH", "mm");
             is12Hour = false;
@@ -154,17 +154,17 @@ public class ClockWidget2Provider extends AppWidgetProvider {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         // Load bitmap from resources.
-        Bitmap bitmap2 = BitmapFactory.decodeResource(context.getResources(), R.drawable.widget_bg_2);
-        Bitmap font21 = BitmapFactory.decodeResource(context.getResources(), R.drawable.widget2_font);
+        Bitmap background = BitmapFactory.decodeResource(context.getResources(), R.drawable.widget_bg_2);
+        Bitmap fontOverlay = BitmapFactory.decodeResource(context.getResources(), R.drawable.widget2_font);
 
-        Matrix matrix20 = new Matrix();
-        matrix20.postScale(1f, 1f);
+        Matrix matrix = new Matrix();
+        matrix.postScale(1f, 1f);
         // Identity matrix, so this is an unscaled copy of the background.
-        bitmap2 = Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth(), bitmap2.getHeight(), matrix20, true);
+        background = Bitmap.createBitmap(background, 0, 0, background.getWidth(), background.getHeight(), matrix, true);
 
         // Get dimensions of the background bitmap.
-        int bitmapWidth = bitmap2.getWidth();
-        int bitmapHeight = bitmap2.getHeight();
+        int bitmapWidth = background.getWidth();
+        int bitmapHeight = background.getHeight();
 
         // Coordinates to center the bitmap on the widget background.
         int x = padding + (widgetWidth - bitmapWidth) / 2;
@@ -175,10 +175,10 @@ public class ClockWidget2Provider extends AppWidgetProvider {
         int centerY = padding + widgetHeight / 2;
 
         // Draw the background bitmap on the canvas
-        canvas.drawBitmap(bitmap2, x, y, paint);
+        canvas.drawBitmap(background, x, y, paint);
 
         // Draw the font overlay bitmap
-        canvas.drawBitmap(font21, x + (bitmapWidth - font21.getWidth()) / 2, y + (int) (bitmapHeight * 40 / 100.0F), paint);
+        canvas.drawBitmap(fontOverlay, x + (bitmapWidth - fontOverlay.getWidth()) / 2, y + (int) (bitmapHeight * 40 / 100.0F), paint);
 
         ClockFormatter.getInstance().update();
 
@@ -187,9 +187,9 @@ public class ClockWidget2Provider extends AppWidgetProvider {
 
         ClockFormatter.getInstance().updateDate();
 
-        String cap_month = ClockFormatter.getInstance().getMonth();
-        String numeric_date = ClockFormatter.getInstance().getDay();
-        String tmp1 = ClockFormatter.getInstance().getWeekday();
+        String month = ClockFormatter.getInstance().getMonth();
+        String dayOfMonth = ClockFormatter.getInstance().getDay();
+        String weekday = ClockFormatter.getInstance().getWeekday();
 
         Rect textBounds = new Rect();
 
@@ -217,36 +217,36 @@ public class ClockWidget2Provider extends AppWidgetProvider {
         canvas.drawText(battery, x + (int) (bitmapWidth * 35 / 100.0F), batteryY, paint);
 
         // Setup text properties for date and month, day of month, and weekday
-        if (!TextUtils.isEmpty(tmp1) && !TextUtils.isEmpty(numeric_date) && !TextUtils.isEmpty(cap_month)) {
+        if (!TextUtils.isEmpty(weekday) && !TextUtils.isEmpty(dayOfMonth) && !TextUtils.isEmpty(month)) {
             paint.setTextAlign(Paint.Align.LEFT);
 
             // Draw day of month
-            Typeface barlowRegularFont = FontLoader.loadTypeface(context, context.getResources().getString(R.string.day_font_type_2));
-            paint.setTypeface(barlowRegularFont);
+            Typeface dateFont = FontLoader.loadTypeface(context, context.getResources().getString(R.string.day_font_type_2));
+            paint.setTypeface(dateFont);
             paint.setTextSize(context.getResources().getDimension(R.dimen.day_font_size_2));
             paint.setColor(context.getResources().getColor(R.color.time_font_color));
-            paint.getTextBounds(numeric_date, 0, numeric_date.length(), textBounds);
+            paint.getTextBounds(dayOfMonth, 0, dayOfMonth.length(), textBounds);
             // The day number's baseline is at 15% of the height plus the text height, and it
             // starts at 5% of the width.
             float monthdayY = y + (int) (bitmapHeight * 15 / 100.0F) + textBounds.height();
-            canvas.drawText(numeric_date, x + (int) (bitmapWidth * 5 / 100.0F), monthdayY, paint);
+            canvas.drawText(dayOfMonth, x + (int) (bitmapWidth * 5 / 100.0F), monthdayY, paint);
 
-            String tmp = tmp1.toUpperCase(); // Convert to uppercase
+            String upperWeekday = weekday.toUpperCase();
             // Draw weekday
             paint.setTextAlign(Paint.Align.LEFT);
             paint.setTypeface(FontLoader.loadTypeface(context, context.getResources().getString(R.string.other_font_type)));
             paint.setTextSize(context.getResources().getDimension(R.dimen.week_font_size_2));
-            paint.getTextBounds(tmp, 0, tmp.length(), textBounds);
+            paint.getTextBounds(upperWeekday, 0, upperWeekday.length(), textBounds);
             // The weekday sits at 25% of the height, starting at 35% of the width.
             float weekdayY = y + (int) (bitmapHeight * 25 / 100.0F) + textBounds.height();
-            canvas.drawText(tmp, x + (int) (bitmapWidth * 35 / 100.0F), weekdayY, paint);
+            canvas.drawText(upperWeekday, x + (int) (bitmapWidth * 35 / 100.0F), weekdayY, paint);
         }
     }
 
     private static void pushUpdate(Context context, RemoteViews views) {
         // Updates every instance of this provider with the same views.
-        ComponentName devWidget = new ComponentName(context, ClockWidget2Provider.class);
+        ComponentName widgetComponent = new ComponentName(context, ClockWidget2Provider.class);
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
-        manager.updateAppWidget(devWidget, views);
+        manager.updateAppWidget(widgetComponent, views);
     }
 }

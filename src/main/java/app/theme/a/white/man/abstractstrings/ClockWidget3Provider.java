@@ -167,17 +167,17 @@ public class ClockWidget3Provider extends AppWidgetProvider {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         // These resources are decoded on every render and are not cached.
-        Bitmap bitmap3 = BitmapFactory.decodeResource(context.getResources(), R.drawable.widget_bg_3);
-        Bitmap font32 = BitmapFactory.decodeResource(context.getResources(), R.drawable.widget3_font);
-        Bitmap font33 = BitmapFactory.decodeResource(context.getResources(), R.drawable.widget3_font1);
-        Matrix matrix30 = new Matrix();
+        Bitmap background = BitmapFactory.decodeResource(context.getResources(), R.drawable.widget_bg_3);
+        Bitmap topOverlay = BitmapFactory.decodeResource(context.getResources(), R.drawable.widget3_font);
+        Bitmap bottomOverlay = BitmapFactory.decodeResource(context.getResources(), R.drawable.widget3_font1);
+        Matrix matrix = new Matrix();
         // An identity scale, so the createBitmap call below produces an unscaled copy.
-        matrix30.postScale(1f, 1f);
-        bitmap3 = Bitmap.createBitmap(bitmap3, 0, 0, bitmap3.getWidth(), bitmap3.getHeight(), matrix30, true);
+        matrix.postScale(1f, 1f);
+        background = Bitmap.createBitmap(background, 0, 0, background.getWidth(), background.getHeight(), matrix, true);
 
         // Get dimensions of the background bitmap.
-        int bitmapWidth = bitmap3.getWidth();
-        int bitmapHeight = bitmap3.getHeight();
+        int bitmapWidth = background.getWidth();
+        int bitmapHeight = background.getHeight();
 
         // Centres the background inside the padded area. If the background is larger than the
         // widget, this value goes negative and the image is clipped.
@@ -185,12 +185,12 @@ public class ClockWidget3Provider extends AppWidgetProvider {
         int y = padding + (widgetHeight - bitmapHeight) / 2;
 
         // Draw the background bitmap on the canvas
-        canvas.drawBitmap(bitmap3, x, y, paint);
+        canvas.drawBitmap(background, x, y, paint);
 
         // Overlay images are centred horizontally, with their top edges at 5% and 95% of the
         // background height.
-        canvas.drawBitmap(font32, x + (bitmapWidth - font32.getWidth()) / 2, y + (int) (bitmapHeight * 5 / 100.0F), paint);
-        canvas.drawBitmap(font33, x + (bitmapWidth - font33.getWidth()) / 2, y + (int) (bitmapHeight * 95 / 100.0F), paint);
+        canvas.drawBitmap(topOverlay, x + (bitmapWidth - topOverlay.getWidth()) / 2, y + (int) (bitmapHeight * 5 / 100.0F), paint);
+        canvas.drawBitmap(bottomOverlay, x + (bitmapWidth - bottomOverlay.getWidth()) / 2, y + (int) (bitmapHeight * 95 / 100.0F), paint);
 
         // The formatter must refresh its time before the getters are read, otherwise they return
         // stale values.
@@ -199,9 +199,9 @@ public class ClockWidget3Provider extends AppWidgetProvider {
         String minute = ClockFormatter.getInstance().getMinute();
 
         ClockFormatter.getInstance().updateDate();
-        String cap_month = ClockFormatter.getInstance().getMonth();
-        String numeric_date = ClockFormatter.getInstance().getDay();
-        String tmp1 = ClockFormatter.getInstance().getWeekday();
+        String month = ClockFormatter.getInstance().getMonth();
+        String dayOfMonth = ClockFormatter.getInstance().getDay();
+        String weekday = ClockFormatter.getInstance().getWeekday();
 
         Rect textBounds = new Rect();
 
@@ -226,38 +226,38 @@ public class ClockWidget3Provider extends AppWidgetProvider {
         }
 
         // Setup text properties for date and month, day of month, and weekday
-        if (!TextUtils.isEmpty(tmp1) && !TextUtils.isEmpty(numeric_date) && !TextUtils.isEmpty(cap_month)) {
+        if (!TextUtils.isEmpty(weekday) && !TextUtils.isEmpty(dayOfMonth) && !TextUtils.isEmpty(month)) {
             paint.setTextAlign(Paint.Align.CENTER);
 
-            String monthday = cap_month.toUpperCase() + " " + numeric_date;
+            String monthday = month.toUpperCase() + " " + dayOfMonth;
 
             // Draw Month and day of month
-            Typeface barlowRegularFont = FontLoader.loadTypeface(context, context.getResources().getString(R.string.other_font_type_3));
-            paint.setTypeface(barlowRegularFont);
+            Typeface dateFont = FontLoader.loadTypeface(context, context.getResources().getString(R.string.other_font_type_3));
+            paint.setTypeface(dateFont);
             paint.setTextSize(context.getResources().getDimension(R.dimen.date_font_size_3));
             paint.setColor(context.getResources().getColor(R.color.time_font_color));
             // The height measured here is the weekday's, and it sets the month line's baseline
             // offset.
-            paint.getTextBounds(tmp1, 0, tmp1.length(), textBounds);
+            paint.getTextBounds(weekday, 0, weekday.length(), textBounds);
             float monthdayX = x + (bitmapWidth - monthday.length()) / 2;
             // The month and day baseline sits 10% down the background plus the text height.
             float monthdayY = y + (int) (bitmapHeight * 10 / 100.0F) + textBounds.height();
             canvas.drawText(monthday, monthdayX, monthdayY, paint);
 
-            String tmp = tmp1.toUpperCase(); // Convert to uppercase
+            String upperWeekday = weekday.toUpperCase();
             // Draw weekday
-            paint.getTextBounds(tmp, 0, tmp.length(), textBounds);
-            float weekdayX = x + (bitmapWidth - tmp.length()) / 2;
+            paint.getTextBounds(upperWeekday, 0, upperWeekday.length(), textBounds);
+            float weekdayX = x + (bitmapWidth - upperWeekday.length()) / 2;
             // The weekday is placed at 75% of the background height.
             float weekdayY = y + (int) (bitmapHeight * 75 / 100.0F) + textBounds.height();
-            canvas.drawText(tmp, weekdayX, weekdayY, paint);
+            canvas.drawText(upperWeekday, weekdayX, weekdayY, paint);
         }
     }
 
     private static void pushUpdate(Context context, RemoteViews views) {
         // Updating by ComponentName replaces the views on every instance of this provider.
-        ComponentName devWidget = new ComponentName(context, ClockWidget3Provider.class);
+        ComponentName widgetComponent = new ComponentName(context, ClockWidget3Provider.class);
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
-        manager.updateAppWidget(devWidget, views);
+        manager.updateAppWidget(widgetComponent, views);
     }
 }
