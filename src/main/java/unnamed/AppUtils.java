@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.service.wallpaper.WallpaperService;
 import android.text.TextUtils;
 import android.view.Display;
 import android.view.WindowManager;
@@ -93,7 +94,7 @@ public class AppUtils {
    public static ComponentName findWallpaperComponent(Context context) {
       PackageManager pm = context.getPackageManager();
       List<ResolveInfo> services = pm.queryIntentServices(new Intent(
-            "android.service.wallpaper.WallpaperService"), PackageManager.GET_META_DATA);
+            WallpaperService.SERVICE_INTERFACE), PackageManager.GET_META_DATA);
       for (ResolveInfo resolveInfo : services) {
          WallpaperInfo info;
          try {
@@ -218,7 +219,7 @@ public class AppUtils {
       JSONObject json = new JSONObject();
       try {
          json.put("source", context.getPackageName());
-         json.put("time", Long.valueOf(System.currentTimeMillis()));
+         json.put("time", System.currentTimeMillis());
       } catch (JSONException e) {
          e.printStackTrace();
       }

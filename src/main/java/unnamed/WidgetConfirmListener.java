@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.view.View;
 
@@ -19,10 +20,7 @@ public class WidgetConfirmListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// This check has an empty body; the result is set for any id, including 0.
-		if (WidgetConfigActivity.getAppWidgetId(activity) != 0) {
-		}
-		activity.setResult(Activity.RESULT_OK, new Intent().putExtra("appWidgetId", WidgetConfigActivity.getAppWidgetId(activity)));
+		activity.setResult(Activity.RESULT_OK, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, WidgetConfigActivity.getAppWidgetId(activity)));
 		ThemeStatsReporter.report(activity.getApplication());
 		activity.finish();
 	}

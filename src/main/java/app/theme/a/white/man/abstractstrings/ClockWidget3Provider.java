@@ -8,6 +8,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -158,7 +159,7 @@ public class ClockWidget3Provider extends AppWidgetProvider {
         }
 
         // Clearing to transparent stops the previous frame's text from showing through.
-        widgetBitmap.eraseColor(0);
+        widgetBitmap.eraseColor(Color.TRANSPARENT);
         drawContents(context);
         return widgetBitmap;
     }

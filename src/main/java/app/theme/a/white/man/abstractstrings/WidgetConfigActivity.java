@@ -33,9 +33,9 @@ import unnamed.WidgetConfirmListener;
 public class WidgetConfigActivity extends PreferenceActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     /**
-     * This stays 0 when the activity is not launched for widget configuration.
+     * This stays INVALID_APPWIDGET_ID when the activity is not launched for widget configuration.
      */
-    private int appWidgetId = 0;
+    private int appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
 
     private Preference.OnPreferenceChangeListener changeListener = null;
 
@@ -161,7 +161,7 @@ public class WidgetConfigActivity extends PreferenceActivity implements SharedPr
         }
 
         // Any unit other than "C", including null, shows the Fahrenheit icon.
-        if (tempUnit != null && "C".equals(tempUnit)) {
+        if ("C".equals(tempUnit)) {
             tempPreference.setIcon(app.theme.weather.R.drawable.temp_unit_c);
         } else {
             tempPreference.setIcon(app.theme.weather.R.drawable.temp_unit_f);
