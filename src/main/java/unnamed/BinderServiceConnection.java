@@ -20,7 +20,7 @@ public class BinderServiceConnection implements ServiceConnection {
 	@Override
 	public void onServiceDisconnected(ComponentName name) {
 		if (ThemeMainActivity.isDebug()) {
-			Logger.d("DWSXxSfFActivity", "onServiceDisconnected name  == "
+			Logger.d("ThemeMainActivity", "onServiceDisconnected name  == "
 					+ name);
 		}
 		// Cleared so message 2 handling sees it as unbound and can rebind.
@@ -30,7 +30,7 @@ public class BinderServiceConnection implements ServiceConnection {
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder iBinder) {
 		if (ThemeMainActivity.isDebug()) {
-			Logger.d("DWSXxSfFActivity", "onServiceConnected name  == "
+			Logger.d("ThemeMainActivity", "onServiceConnected name  == "
 					+ name);
 		}
 		// Wraps the binder in the service interface for calls from the activity.

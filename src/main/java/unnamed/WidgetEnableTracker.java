@@ -13,12 +13,12 @@ public class WidgetEnableTracker {
 
 	public static void onWidgetEnabled(Context context) {
 		enabledCount++;
-		Log.i("TYCMBDnTVService", "onWidgetEnabled count: " + enabledCount);
+		Log.i("WidgetUpdaterService", "onWidgetEnabled count: " + enabledCount);
 	}
 
 	public static void onWidgetDisabled(Context context) {
 		enabledCount--;
-		Log.i("TYCMBDnTVService", "onWidgetDisabled count: " + enabledCount);
+		Log.i("WidgetUpdaterService", "onWidgetDisabled count: " + enabledCount);
 		// Clamped at zero so extra disable calls cannot push the count negative.
 		if (enabledCount <= 0) {
 			enabledCount = 0;
